@@ -1,0 +1,5 @@
+package com.belratec.rjgestor.data
+
+data class ApiError(
+    val erro: String?
+)
