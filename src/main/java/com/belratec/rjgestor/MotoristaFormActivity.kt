@@ -38,7 +38,7 @@ class MotoristaFormActivity : AppCompatActivity() {
         )
         // Validade da CNH: prefill com hoje+1 ano; editável.
         val cal = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, 1) }
-        // Same yyyy-MM-dd shape that salvar sends as cnhValidade.
+        // Same yyyy-MM-dd shape that salvar sends as validadeCnh.
         binding.inputValidade.setText(
             String.format("%04d-%02d-%02d", cal.get(java.util.Calendar.YEAR),
                 cal.get(java.util.Calendar.MONTH) + 1, cal.get(java.util.Calendar.DAY_OF_MONTH)),
@@ -94,10 +94,10 @@ class MotoristaFormActivity : AppCompatActivity() {
             try {
                 ApiClient.api().criarMotorista(
                     MotoristaRequest(
-                        nome = nome, cpf = cpf, cnhNumero = cnh,
-                        cnhValidade = validade.ifBlank { fallback },
+                        nome = nome, cpf = cpf, cnh = cnh,
+                        validadeCnh = validade.ifBlank { fallback },
                         telefone = binding.inputTelefone.text?.toString()?.trim()?.takeIf { it.isNotBlank() },
-                        tipoPix = tipoPix, chavePix = chave, ativo = true,
+                        tipoChavePix = tipoPix, chavePix = chave, ativo = true,
                     ),
                 )
                 Toast.makeText(this@MotoristaFormActivity, "Motorista cadastrado", Toast.LENGTH_SHORT).show()

@@ -34,7 +34,7 @@ class RjGestorApp : Application() {
         ApiClient.init(
             tokenProvider = { session.token },
             baseUrlProvider = { session.baseUrl },
-            onSessionExpired = { forcarLogoutPorServidor() }
+            onSessionInvalid = { forcarLogoutPorServidor() }
         )
 
         StatusNotifier.ensureChannel(this)

@@ -152,7 +152,7 @@ class RotaFormActivity : AppCompatActivity() {
                     // Position 1 is tons; any other position shows "kg", matching the value sent
                     // in salvar.
                     override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
-                        (binding.inputPeso.parent as? TextInputLayout)
+                        (binding.inputPeso.parent?.parent as? TextInputLayout)
                             ?.suffixText = if (pos == 1) "t" else "kg"
                     }
                     override fun onNothingSelected(p: AdapterView<*>?) {}
@@ -247,9 +247,9 @@ class RotaFormActivity : AppCompatActivity() {
                         origem = origem,
                         destino = destino,
                         carga = binding.inputCarga.text?.toString()?.trim()?.takeIf { it.isNotBlank() },
-                        pesoCarga = peso,
-                        pesoUnidade = pesoUnidade,
-                        frete = frete,
+                        peso = peso,
+                        unidadePeso = pesoUnidade,
+                        valorFrete = frete,
                         kmInicial = kmInicial,
                         rotaId = rotaIdSel,
                         percentualMotoristaId = percentualId,

@@ -95,7 +95,7 @@ class SessionManager(context: Context) {
     /**
      * A blank token counts as logged out.
      */
-    fun isLoggedIn(): Boolean = !token.isNullOrBlank()
+    val isLoggedIn: Boolean get() = !token.isNullOrBlank()
 
     /**
      * Persiste o login com [SharedPreferences.Editor.commit] para garantir gravação em disco.
