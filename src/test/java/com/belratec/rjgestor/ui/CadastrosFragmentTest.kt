@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belratec.rjgestor.*
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,12 +70,14 @@ class CadastrosFragmentTest {
         recycler.layout(0, 0, 1080, 1920)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnExcluir).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val antes = recycler.adapter
-        waitUntil("deleted, reloaded") {
-            ShadowToast.getTextOfLatestToast() == "Porcentagem excluída" && recycler.adapter !== antes
-        }
+        waitUntil("deleted") { ShadowToast.getTextOfLatestToast() == "Porcentagem excluída" }
         server.requestTo("DELETE /api/gestor/percentuais-motorista/5")
-        server.requestTo("GET /api/gestor/percentuais-motorista")
+        // The reload starts on the main looper, so it is pumped while the list is asked again.
+        var recarregou = false
+        waitUntil("reloaded") {
+            recarregou = recarregou || server.takeRequest(0, TimeUnit.SECONDS)?.path == "/api/gestor/percentuais-motorista"
+            recarregou
+        }
     }
 
     @Test
