@@ -75,7 +75,6 @@ class State:
     def __init__(self, seed):
         seed = resolver_datas(seed)
         self.assinatura_vencida = True
-        self.empresa = seed["empresa"]
         self.usuarios = seed["usuarios"]
         self.tokens = {}
         self.motoristas = seed["motoristas"]
