@@ -10,6 +10,7 @@ import com.belratec.rjgestor.data.LoginRequest
 import com.belratec.rjgestor.notify.NotificacaoForegroundService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,5 +128,19 @@ class MainActivityTest {
 
         Robolectric.buildActivity(LoginActivity::class.java, login).setup()
         assertEquals("Sistema em manutenção. Você foi desconectado.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tokenIsNotSentOnARedirectToAnotherServer() {
+        logIn(server)
+        val outro = MockWebServer()
+        outro.answer(mapOf("GET /api/gestor/home" to ok("""{"nome":"Outro"}""")))
+        server.answer(mapOf("GET /api/gestor/home" to
+            MockResponse().setResponseCode(302).setHeader("Location", outro.url("/api/gestor/home"))))
+
+        assertEquals("Outro", runBlocking { ApiClient.api().home() }.nome)
+        assertEquals("Bearer tok-1", server.requestTo("GET /api/gestor/home").getHeader("Authorization"))
+        assertNull(outro.requestTo("GET /api/gestor/home").getHeader("Authorization"))
+        outro.shutdown()
     }
 }

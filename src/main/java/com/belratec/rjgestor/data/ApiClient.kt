@@ -1,6 +1,7 @@
 package com.belratec.rjgestor.data
 
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -51,12 +52,14 @@ object ApiClient {
             level = HttpLoggingInterceptor.Level.BASIC
         }
 
-        // só adiciona Authorization se houver token
+        // só adiciona Authorization se houver token e o pedido for ao servidor configurado
+        // (um redirecionamento para outro host não leva o token)
+        val base = baseUrl.toHttpUrl()
         val authInterceptor = Interceptor { chain ->
             val original = chain.request()
             val token = tokenProvider?.invoke()
 
-            val newReq = if (token.isNullOrBlank()) {
+            val newReq = if (token.isNullOrBlank() || original.url.host != base.host || original.url.port != base.port) {
                 original
             } else {
                 original.newBuilder()
