@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,7 +50,7 @@ class BackgroundAlertsTest {
     }
 
     private fun manager() = app().getSystemService(NotificationManager::class.java)
-    private fun posted(id: Int): Notification? = shadowOf(manager()).getNotification(id)
+    private fun posted(id: Int, tag: String = "feed"): Notification? = shadowOf(manager()).getNotification(tag, id)
     private fun opens(id: Int) = shadowOf(posted(id)!!.contentIntent).savedIntent
 
     private fun item(id: Int, tipo: String, link: String = "") =
@@ -82,20 +83,23 @@ class BackgroundAlertsTest {
         val monitor = app().notificacaoMonitor
         ipva = "[${truck(7, "urgente")}]"
         monitor.ping()
-        waitUntil("alert of truck 7") { posted(4007) != null }
-        manager().cancel(4007)
+        waitUntil("alert of truck 7") { posted(4007, "ipva") != null }
+        manager().cancel("ipva", 4007)
 
+        // Feed item 1008 takes 3000 + 1008, the number of truck 8's alert.
+        notificacoes = "[${item(1008, "solicitacao")}]"
         ipva = "[${truck(7, "urgente")},${truck(8, "urgente")}]"
         monitor.ping()
-        waitUntil("alert of truck 8") { posted(4008) != null }
-        assertNull("same truck, level and date alert once", posted(4007))
+        waitUntil("alert of truck 8") { posted(4008, "ipva") != null && posted(4008) != null }
+        assertNull("same truck, level and date alert once", posted(4007, "ipva"))
 
         ipva = "[${truck(8, "ok")}]"
         monitor.ping()
-        waitUntil("alert of truck 8 cancelled") { posted(4008) == null }
+        waitUntil("alert of truck 8 cancelled") { posted(4008, "ipva") == null }
+        assertFalse("the feed item stays and opens no IPVA screen", opens(4008).getBooleanExtra("open_ipva", false))
         ipva = "[${truck(8, "urgente")}]"
         monitor.ping()
-        waitUntil("truck 8 forgotten, so it alerts again") { posted(4008) != null }
+        waitUntil("truck 8 forgotten, so it alerts again") { posted(4008, "ipva") != null }
     }
 
     @Test

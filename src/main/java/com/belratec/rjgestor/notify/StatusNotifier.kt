@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -18,9 +19,9 @@ import com.belratec.rjgestor.data.NotificacaoDto
 import kotlin.text.RegexOption
 
 /**
- * Builds and posts the app's notifications. Notification ids are split by offset so kinds never
- * replace each other: 3000 + feed item id, 4000 + truck id for IPVA, 5000 + request id for PIX
- * updates; ranges overlap once an id reaches 1000.
+ * Builds and posts the app's notifications: 3000 + feed item id, 4000 + truck id for IPVA, 5000 +
+ * request id for PIX updates. Each kind is posted under its own tag ("feed", "ipva", "pix"), so
+ * kinds never replace each other even when the numbers meet once an id reaches 1000.
  */
 object StatusNotifier {
     const val CHANNEL_ID = "rjgestor_status"
@@ -109,6 +110,7 @@ object StatusNotifier {
         notify(
             context = context,
             channelId = channel,
+            tag = "feed",
             notificationId = 3000 + item.id,
             title = item.titulo ?: "RJGestor",
             text = item.mensagem ?: "Nova atualização",
@@ -125,6 +127,7 @@ object StatusNotifier {
         notify(
             context = context,
             channelId = CHANNEL_PIX,
+            tag = "pix",
             notificationId = 5000 + solicitacaoId,
             title = "Novo QR da maquininha",
             text = "Solicitação #$solicitacaoId — o motorista atualizou o PIX. Já pode pagar.",
@@ -151,6 +154,7 @@ object StatusNotifier {
         notify(
             context = context,
             channelId = CHANNEL_IPVA,
+            tag = "ipva",
             notificationId = 4000 + item.caminhaoId,
             title = title,
             text = item.mensagem ?: "Confira o vencimento do IPVA",
@@ -159,12 +163,12 @@ object StatusNotifier {
     }
 
     /**
-     * Uses the same 4000 + truck id as showIpva, so it removes exactly that truck's alert.
+     * Uses the same tag and 4000 + truck id as showIpva, so it removes exactly that truck's alert.
      * Failures are ignored.
      */
     fun cancelIpva(context: Context, caminhaoId: Int) {
         runCatching {
-            NotificationManagerCompat.from(context).cancel(4000 + caminhaoId)
+            NotificationManagerCompat.from(context).cancel("ipva", 4000 + caminhaoId)
         }
     }
 
@@ -183,14 +187,16 @@ object StatusNotifier {
     private fun notify(
         context: Context,
         channelId: String,
+        tag: String,
         notificationId: Int,
         title: String,
         text: String,
         open: Intent
     ) {
-        // The notification id doubles as the request code, so each notification keeps its own
-        // PendingIntent and extras; FLAG_UPDATE_CURRENT refreshes extras when the same id is
-        // reposted.
+        // The notification id doubles as the request code and the tag goes in the intent's data,
+        // so each notification keeps its own PendingIntent and extras even where two kinds' ids
+        // meet; FLAG_UPDATE_CURRENT refreshes extras when the same id is reposted.
+        open.data = Uri.parse("rjgestor://$tag/$notificationId")
         val pi = PendingIntent.getActivity(
             context,
             notificationId,
@@ -213,6 +219,6 @@ object StatusNotifier {
         val notification = notif.build()
         // Posting can throw, for example when notification permission is missing; failures are
         // ignored so callers never crash.
-        runCatching { NotificationManagerCompat.from(context).notify(notificationId, notification) }
+        runCatching { NotificationManagerCompat.from(context).notify(tag, notificationId, notification) }
     }
 }
