@@ -119,6 +119,9 @@ class SolicitacaoDetailActivityTest {
         val a = abrir(detalhe to ok(sol()), aprovar to erro(400, "Já decidida."), recusar to ok(sol("Recusada"))).get()
         val valor = a.e(R.id.inputValor)
         val layout = a.findViewById<TextInputLayout>(R.id.layoutValor)
+        valor.setText("1")
+        valor.text.delete(valor.length() - 1, valor.length())
+        assertEquals("erased down to nothing", "", valor.text.toString())
         for (texto in listOf("", "0")) {
             valor.setText(texto)
             a.v(R.id.btnAprovar).performClick()

@@ -31,7 +31,8 @@ class MoneyMaskWatcher(private val editText: EditText) : TextWatcher {
         editing = true
 
         val digits = s?.toString()?.filter { it.isDigit() } ?: ""
-        val formatted = if (digits.isEmpty()) {
+        // Only zeros left (e.g. backspace on "0,01") empties the field instead of showing 0,00.
+        val formatted = if (digits.all { it == '0' }) {
             ""
         } else {
             // Only the last 12 digits are kept so the value fits a Long and a Double. Example:
