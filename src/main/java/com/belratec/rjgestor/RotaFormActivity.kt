@@ -107,7 +107,7 @@ class RotaFormActivity : AppCompatActivity() {
                         android.R.layout.simple_spinner_dropdown_item,
                         caminhoes.map {
                             val desc = listOfNotNull(it.marca, it.modelo).joinToString(" ").trim()
-                            if (desc.isBlank()) (it.placa ?: "Caminhão ${it.id}") else "${it.placa} — $desc"
+                            if (desc.isBlank()) (it.placa ?: "Caminhão ${it.id}") else "${it.placa ?: "Caminhão ${it.id}"} — $desc"
                         }
                     )
                 )
