@@ -45,6 +45,7 @@ class CaminhaoFormActivity : AppCompatActivity() {
         val ipva = binding.inputIpva.text?.toString()?.trim()?.takeIf { it.isNotBlank() }
 
         binding.progress.visibility = View.VISIBLE
+        binding.btnSalvar.isEnabled = false
         lifecycleScope.launch {
             try {
                 ApiClient.api().criarCaminhao(
@@ -57,6 +58,7 @@ class CaminhaoFormActivity : AppCompatActivity() {
                 finish()
             } catch (e: Exception) {
                 Toast.makeText(this@CaminhaoFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
+                binding.btnSalvar.isEnabled = true
             } finally {
                 binding.progress.visibility = View.GONE
             }

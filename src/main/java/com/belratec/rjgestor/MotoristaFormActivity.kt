@@ -90,6 +90,8 @@ class MotoristaFormActivity : AppCompatActivity() {
             cal.get(java.util.Calendar.MONTH) + 1, cal.get(java.util.Calendar.DAY_OF_MONTH))
 
         binding.progress.visibility = View.VISIBLE
+        // Disabled while the request is out, so a second tap cannot register the driver twice.
+        binding.btnSalvar.isEnabled = false
         lifecycleScope.launch {
             try {
                 ApiClient.api().criarMotorista(
@@ -106,6 +108,7 @@ class MotoristaFormActivity : AppCompatActivity() {
                 finish()
             } catch (e: Exception) {
                 Toast.makeText(this@MotoristaFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
+                binding.btnSalvar.isEnabled = true
             } finally {
                 // Runs on success and failure alike, so the progress bar never stays visible.
                 binding.progress.visibility = View.GONE

@@ -49,6 +49,7 @@ class PercentualFormActivity : AppCompatActivity() {
 
         // The spinner is hidden in finally, so it clears on success and on any failure.
         binding.progress.visibility = View.VISIBLE
+        binding.btnSalvar.isEnabled = false
         lifecycleScope.launch {
             try {
                 val api = ApiClient.api()
@@ -61,6 +62,7 @@ class PercentualFormActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // Errors keep the form open with the typed values, so the user can retry.
                 Toast.makeText(this@PercentualFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
+                binding.btnSalvar.isEnabled = true
             } finally {
                 binding.progress.visibility = View.GONE
             }

@@ -235,7 +235,7 @@ class RotaFormActivity : AppCompatActivity() {
         val dataSaida = parseDataSaida(binding.inputDataSaida.text?.toString())
 
         binding.progress.visibility = View.VISIBLE
-        // Disabled during the request to avoid duplicate trips from repeated taps; finally
+        // Disabled during the request to avoid duplicate trips from repeated taps; the catch
         // re-enables it when the request fails.
         binding.btnSalvar.isEnabled = false
         lifecycleScope.launch {
@@ -262,9 +262,9 @@ class RotaFormActivity : AppCompatActivity() {
                 finish()
             } catch (e: Exception) {
                 Toast.makeText(this@RotaFormActivity, ApiErrors.message(e, "Falha ao salvar rota"), Toast.LENGTH_LONG).show()
+                binding.btnSalvar.isEnabled = true
             } finally {
                 binding.progress.visibility = View.GONE
-                binding.btnSalvar.isEnabled = true
             }
         }
     }

@@ -212,10 +212,10 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // A tela fica aberta com o que foi digitado.
                 Toast.makeText(this@SolicitacaoDetailActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
-            } finally {
-                binding.progress.visibility = View.GONE
                 binding.btnAprovar.isEnabled = true
                 binding.btnRecusar.isEnabled = true
+            } finally {
+                binding.progress.visibility = View.GONE
             }
         }
     }

@@ -6,6 +6,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,9 @@ class MotoristaFormActivityTest {
         findViewById<EditText>(R.id.inputNome).setText(nome)
         findViewById<EditText>(R.id.inputCpf).setText(cpf)
         findViewById<EditText>(R.id.inputCnh).setText(cnh)
-        findViewById<android.view.View>(R.id.btnSalvar).performClick()
+        val botao = findViewById<android.view.View>(R.id.btnSalvar)
+        botao.performClick()
+        assertFalse("no second tap while the first save is out", botao.isEnabled)
         waitUntil("saved") { isFinishing }
         assertEquals("Motorista cadastrado", ShadowToast.getTextOfLatestToast())
         return JSONObject(server.requestTo("POST /api/gestor/motoristas").body.readUtf8())
