@@ -10,6 +10,7 @@ import com.belratec.rjgestor.data.ApiErrors
 import com.belratec.rjgestor.data.CaminhaoRequest
 import com.belratec.rjgestor.databinding.ActivityCaminhaoFormBinding
 import com.belratec.rjgestor.util.KeyboardUi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** Cadastro de caminhão. */
@@ -56,6 +57,8 @@ class CaminhaoFormActivity : AppCompatActivity() {
                 )
                 Toast.makeText(this@CaminhaoFormActivity, "Caminhão cadastrado", Toast.LENGTH_SHORT).show()
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@CaminhaoFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
                 binding.btnSalvar.isEnabled = true

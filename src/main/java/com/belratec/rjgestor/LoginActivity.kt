@@ -12,6 +12,7 @@ import com.belratec.rjgestor.data.LoginRequest
 import com.belratec.rjgestor.data.SessionManager
 import com.belratec.rjgestor.databinding.ActivityLoginBinding
 import com.belratec.rjgestor.notify.NotificacaoForegroundService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class LoginActivity : AppCompatActivity() {
@@ -84,6 +85,8 @@ class LoginActivity : AppCompatActivity() {
                 ApiClient.reset()
                 NotificacaoForegroundService.start(this@LoginActivity)
                 goHome()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(
                     this@LoginActivity,

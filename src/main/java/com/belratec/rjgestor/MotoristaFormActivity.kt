@@ -11,6 +11,7 @@ import com.belratec.rjgestor.data.ApiErrors
 import com.belratec.rjgestor.data.MotoristaRequest
 import com.belratec.rjgestor.databinding.ActivityMotoristaFormBinding
 import com.belratec.rjgestor.util.KeyboardUi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** Cadastro de motorista. */
@@ -106,6 +107,8 @@ class MotoristaFormActivity : AppCompatActivity() {
                 // Closing only after the call returns keeps the form open with its data when the
                 // request throws.
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@MotoristaFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
                 binding.btnSalvar.isEnabled = true

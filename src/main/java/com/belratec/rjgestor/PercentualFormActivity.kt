@@ -12,6 +12,7 @@ import com.belratec.rjgestor.databinding.ActivityPercentualFormBinding
 import com.belratec.rjgestor.util.KeyboardUi
 import com.belratec.rjgestor.util.PercentMaskWatcher
 import com.belratec.rjgestor.util.parsePercent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -59,6 +60,8 @@ class PercentualFormActivity : AppCompatActivity() {
 
                 Toast.makeText(this@PercentualFormActivity, "Porcentagem cadastrada", Toast.LENGTH_SHORT).show()
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Errors keep the form open with the typed values, so the user can retry.
                 Toast.makeText(this@PercentualFormActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()

@@ -21,6 +21,7 @@ import com.belratec.rjgestor.util.MoneyMaskWatcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -171,6 +172,8 @@ class RotaFormActivity : AppCompatActivity() {
                 // same value.
                 preencherKm(0)
                 binding.btnSalvar.isEnabled = true
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@RotaFormActivity, ApiErrors.message(e, "Erro ao carregar cadastros"), Toast.LENGTH_LONG).show()
                 binding.btnSalvar.isEnabled = false
@@ -260,6 +263,8 @@ class RotaFormActivity : AppCompatActivity() {
                 Toast.makeText(this@RotaFormActivity, if (iniciarAgora) "Rota iniciada" else "Rota planejada", Toast.LENGTH_SHORT).show()
                 // The form closes only after the server accepts the trip.
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@RotaFormActivity, ApiErrors.message(e, "Falha ao salvar rota"), Toast.LENGTH_LONG).show()
                 binding.btnSalvar.isEnabled = true

@@ -18,6 +18,7 @@ import com.belratec.rjgestor.notify.StatusNotifier
 import com.belratec.rjgestor.util.KeyboardUi
 import com.belratec.rjgestor.util.MoneyMaskWatcher
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -68,6 +69,8 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
                 val s = ApiClient.api().solicitacao(solicitacaoId)
                 mostrar(s)
                 mostrarLocal(s.latitude, s.longitude)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@SolicitacaoDetailActivity, ApiErrors.message(e, "Erro ao carregar solicitação"), Toast.LENGTH_LONG).show()
             } finally {
@@ -177,6 +180,8 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
                 binding.txtPixNovo.visibility = View.VISIBLE
                 if (!silencioso) StatusNotifier.showPixAtualizado(this, solicitacaoId)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (!silencioso) {
                 Toast.makeText(this, ApiErrors.message(e, "Erro ao atualizar o PIX"), Toast.LENGTH_LONG).show()
@@ -209,6 +214,8 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
                 chamada()
                 Toast.makeText(this@SolicitacaoDetailActivity, sucesso, Toast.LENGTH_SHORT).show()
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A tela fica aberta com o que foi digitado.
                 Toast.makeText(this@SolicitacaoDetailActivity, ApiErrors.message(e, "Falha ao salvar"), Toast.LENGTH_LONG).show()
@@ -234,6 +241,8 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
                 binding.txtPixNovo.visibility = View.GONE
                 mostrar(s)
                 Toast.makeText(this@SolicitacaoDetailActivity, "Pedido de novo PIX enviado ao motorista", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@SolicitacaoDetailActivity, ApiErrors.message(e, "Falha ao pedir novo PIX"), Toast.LENGTH_LONG).show()
             } finally {

@@ -39,6 +39,15 @@ fun MockWebServer.requestTo(route: String): RecordedRequest {
     }
 }
 
+/** Pumps the main looper until a request to "METHOD /path" arrives (calls start on the looper). */
+fun MockWebServer.awaitRequestTo(route: String) {
+    var seen = false
+    waitUntil(route) {
+        seen = seen || takeRequest(0, TimeUnit.SECONDS)?.let { "${it.method} ${it.requestUrl!!.encodedPath}" } == route
+        seen
+    }
+}
+
 /** Points the app at [server] with a saved login, as LoginActivity leaves it. */
 fun logIn(server: MockWebServer, roles: List<String> = listOf("Administrador")) {
     val session = app().session
@@ -55,4 +64,13 @@ fun waitUntil(what: String = "condition", done: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("timed out waiting for $what", done())
+}
+
+/** Runs the main looper for [millis] of real time, past a slow answer. */
+fun pumpFor(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
 }

@@ -25,6 +25,8 @@ import com.belratec.rjgestor.data.MotoristaDto
 import com.belratec.rjgestor.data.PercentualMotoristaDto
 import com.belratec.rjgestor.databinding.FragmentCadastrosBinding
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CadastrosFragment : Fragment() {
@@ -37,6 +39,7 @@ class CadastrosFragment : Fragment() {
      */
     private val binding get() = _binding!!
     private var modo = Modo.MOTORISTAS
+    private var carga: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -147,10 +150,12 @@ class CadastrosFragment : Fragment() {
     }
 
     fun carregar() {
+        // A newer load cancels the one still running, so only the latest mode sets its adapter.
+        carga?.cancel()
         binding.swipe.isRefreshing = true
-        // Runs on the view lifecycle scope, so the coroutine is cancelled in onDestroyView before
-        // _binding becomes null and the binding accesses below stay valid.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Runs on the view lifecycle scope, so the coroutine is cancelled in onDestroyView; a
+        // cancelled load shows no error, and finally skips a binding already cleared.
+        carga = viewLifecycleOwner.lifecycleScope.launch {
             // Permission refresh is best effort: any failure of home() is swallowed so the list
             // still loads with the permissions already held in the session.
             runCatching {
@@ -162,7 +167,7 @@ class CadastrosFragment : Fragment() {
             }
             try {
                 // Reads modo after the suspending home() call, so a tab switched meanwhile loads
-                // the newer mode; the older launch may still set its adapter afterwards.
+                // the newer mode.
                 when (modo) {
                     Modo.MOTORISTAS -> {
                         val lista = ApiClient.api().motoristas()
@@ -178,12 +183,14 @@ class CadastrosFragment : Fragment() {
                         binding.recycler.adapter = PercentualAdapter(lista)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Erro"), Toast.LENGTH_SHORT)
                     .show()
             } finally {
                 // Always clears the spinner, whether the list loaded or failed.
-                binding.swipe.isRefreshing = false
+                _binding?.swipe?.isRefreshing = false
             }
         }
     }
@@ -202,12 +209,14 @@ class CadastrosFragment : Fragment() {
 
     private fun excluirPercentual(id: Int) {
         // Uses the fragment scope, not the view scope, so the delete outlives a view destroyed
-        // mid-request; carregar() after it touches binding and needs a live view.
+        // mid-request; carregar() touches binding, so it runs only while the view exists.
         lifecycleScope.launch {
             try {
                 ApiClient.api().excluirPercentualMotorista(id)
                 Toast.makeText(requireContext(), "Porcentagem excluída", Toast.LENGTH_SHORT).show()
-                carregar()
+                if (_binding != null) carregar()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Falha ao excluir"), Toast.LENGTH_LONG).show()
             }

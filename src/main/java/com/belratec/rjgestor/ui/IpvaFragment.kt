@@ -30,6 +30,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class IpvaFragment : Fragment() {
@@ -63,10 +64,12 @@ class IpvaFragment : Fragment() {
                 val list = ApiClient.api().ipva()
                 adapter.submit(list)
                 binding.txtVazio.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Erro ao carregar IPVA"), Toast.LENGTH_LONG).show()
             } finally {
-                binding.swipe.isRefreshing = false
+                _binding?.swipe?.isRefreshing = false
             }
         }
     }
@@ -169,6 +172,8 @@ class IpvaFragment : Fragment() {
                 Toast.makeText(requireContext(), sucesso, Toast.LENGTH_SHORT).show()
                 // Reloads so the truck shows its new due date, level and message.
                 carregar()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Falha ao salvar IPVA"), Toast.LENGTH_LONG).show()
             }

@@ -19,6 +19,7 @@ import com.belratec.rjgestor.databinding.FragmentNotificacoesBinding
 import com.belratec.rjgestor.databinding.ItemDiaHeaderBinding
 import com.belratec.rjgestor.databinding.ItemLinhaBinding
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class NotificacoesFragment : Fragment() {
@@ -76,10 +77,12 @@ class NotificacoesFragment : Fragment() {
                 val list = ApiClient.api().notificacoes()
                 adapter.submit(agrupar(list))
                 binding.txtVazio.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Erro ao carregar notificações"), Toast.LENGTH_LONG).show()
             } finally {
-                binding.swipe.isRefreshing = false
+                _binding?.swipe?.isRefreshing = false
             }
         }
     }
@@ -90,6 +93,8 @@ class NotificacoesFragment : Fragment() {
                 chamada()
                 Toast.makeText(requireContext(), sucesso, Toast.LENGTH_SHORT).show()
                 carregar()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Falha ao excluir"), Toast.LENGTH_LONG).show()
             }

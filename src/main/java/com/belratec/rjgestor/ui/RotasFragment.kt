@@ -25,6 +25,7 @@ import com.belratec.rjgestor.databinding.FragmentRotasBinding
 
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class RotasFragment : Fragment() {
@@ -69,19 +70,21 @@ class RotasFragment : Fragment() {
 
     private fun carregar() {
         binding.swipe.isRefreshing = true
-        // The coroutine is tied to the view lifecycle, so it is cancelled in onDestroyView before
-        // _binding is cleared and the binding calls after the await do not see null.
+        // The coroutine is tied to the view lifecycle, so leaving the screen cancels it; a
+        // cancelled load shows no error, and finally skips a binding already cleared.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val list = ApiClient.api().viagens()
                 adapter.submit(list)
                 binding.txtVazio.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Erro ao carregar rotas"), Toast.LENGTH_LONG).show()
             } finally {
                 // Runs on success, failure and cancellation, so the swipe spinner never stays on
                 // after a load.
-                binding.swipe.isRefreshing = false
+                _binding?.swipe?.isRefreshing = false
             }
         }
     }

@@ -24,6 +24,7 @@ import com.belratec.rjgestor.util.MoneyMaskWatcher
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class SolicitacoesFragment : Fragment() {
@@ -83,10 +84,12 @@ class SolicitacoesFragment : Fragment() {
                 val quantidade = if (list.size == 1) "1 solicitação" else "${list.size} solicitações"
                 binding.txtSubtitulo.text = "$quantidade · R$ ${MoneyMaskWatcher.format(total)}"
                 binding.txtVazio.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), ApiErrors.message(e, "Erro ao carregar solicitações"), Toast.LENGTH_LONG).show()
             } finally {
-                binding.swipe.isRefreshing = false
+                _binding?.swipe?.isRefreshing = false
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belratec.rjgestor.*
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,14 +30,20 @@ class CadastrosFragmentTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun abrir(roles: List<String>, podeCadastrar: Boolean): MainActivity {
+    private fun demora() = ok("[]").setHeadersDelay(1, TimeUnit.SECONDS)
+
+    private fun abrir(
+        roles: List<String>, podeCadastrar: Boolean,
+        caminhoes: MockResponse = ok("""[{"id":4,"placa":"ABC1D23"}]"""),
+        excluir: MockResponse = ok("""{"ok":true}"""),
+    ): MainActivity {
         server.answer(mapOf(
             "GET /api/gestor/home" to ok("""{"assinaturaVencida":false,"podeCadastrar":$podeCadastrar}"""),
             "GET /api/gestor/solicitacoes" to ok("[]"),
             "GET /api/gestor/motoristas" to ok("""[{"id":1,"nome":"Ana"}]"""),
-            "GET /api/gestor/caminhoes" to ok("""[{"id":4,"placa":"ABC1D23"}]"""),
+            "GET /api/gestor/caminhoes" to caminhoes,
             "GET /api/gestor/percentuais-motorista" to ok("""[{"id":5,"nome":"Padrão","percentual":10}]"""),
-            "DELETE /api/gestor/percentuais-motorista/5" to ok("""{"ok":true}"""),
+            "DELETE /api/gestor/percentuais-motorista/5" to excluir,
         ))
         logIn(server, roles)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -65,19 +72,51 @@ class CadastrosFragmentTest {
         assertEquals(PercentualFormActivity::class.java.name,
             activity.modo(R.id.opcaoPercentuais, "PercentualAdapter", "Lista de porcentagens"))
 
-        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        activity.pedirExclusao()
+        waitUntil("deleted") { ShadowToast.getTextOfLatestToast() == "Porcentagem excluída" }
+        server.requestTo("DELETE /api/gestor/percentuais-motorista/5")
+        server.awaitRequestTo("GET /api/gestor/percentuais-motorista")
+    }
+
+    private fun MainActivity.pedirExclusao() {
+        val recycler = findViewById<RecyclerView>(R.id.recycler)
         recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
         recycler.layout(0, 0, 1080, 1920)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnExcluir).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("deleted") { ShadowToast.getTextOfLatestToast() == "Porcentagem excluída" }
-        server.requestTo("DELETE /api/gestor/percentuais-motorista/5")
-        // The reload starts on the main looper, so it is pumped while the list is asked again.
-        var recarregou = false
-        waitUntil("reloaded") {
-            recarregou = recarregou || server.takeRequest(0, TimeUnit.SECONDS)?.path == "/api/gestor/percentuais-motorista"
-            recarregou
-        }
+    }
+
+    @Test
+    fun aLaterModeIsNotReplacedByAnEarlierSlowLoad() {
+        val activity = abrir(listOf("Administrador"), true, caminhoes = demora())
+        activity.findViewById<View>(R.id.opcaoCaminhoes).performClick()
+        server.awaitRequestTo("GET /api/gestor/caminhoes")
+        activity.findViewById<View>(R.id.opcaoPercentuais).performClick()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitUntil("percentages") { recycler.adapter?.javaClass?.simpleName == "PercentualAdapter" }
+        pumpFor(1500)
+        assertEquals("PercentualAdapter", recycler.adapter?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun leavingWhileAListOrADeleteIsPendingShowsNoError() {
+        val activity = abrir(listOf("Administrador"), true, caminhoes = demora(), excluir = demora())
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        activity.findViewById<View>(R.id.opcaoCaminhoes).performClick()
+        server.awaitRequestTo("GET /api/gestor/caminhoes")
+        nav.selectedItemId = R.id.solicitacoesFragment
+        pumpFor(1500)
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        nav.selectedItemId = R.id.cadastrosFragment
+        waitUntil("registers again") { activity.findViewById<View>(R.id.opcaoPercentuais) != null }
+        activity.findViewById<View>(R.id.opcaoPercentuais).performClick()
+        waitUntil("percentages") { activity.findViewById<RecyclerView>(R.id.recycler).adapter?.javaClass?.simpleName == "PercentualAdapter" }
+        activity.pedirExclusao()
+        server.awaitRequestTo("DELETE /api/gestor/percentuais-motorista/5")
+        nav.selectedItemId = R.id.solicitacoesFragment
+        pumpFor(1500)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

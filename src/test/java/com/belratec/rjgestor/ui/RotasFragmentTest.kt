@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belratec.rjgestor.*
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,5 +75,22 @@ class RotasFragmentTest {
         app().session.podeCadastrar = true
         novo.performClick()
         assertEquals(RotaFormActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun leavingWhileTripsLoadShowsNoError() {
+        server.answer(mapOf(
+            "GET /api/gestor/home" to ok("""{"assinaturaVencida":false}"""),
+            "GET /api/gestor/solicitacoes" to ok("[]"),
+            "GET /api/gestor/viagens" to ok("[]").setHeadersDelay(1, TimeUnit.SECONDS),
+        ))
+        logIn(server)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        nav.selectedItemId = R.id.rotasFragment
+        server.awaitRequestTo("GET /api/gestor/viagens")
+        nav.selectedItemId = R.id.solicitacoesFragment
+        pumpFor(1500)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
