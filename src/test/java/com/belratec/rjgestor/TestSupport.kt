@@ -31,21 +31,17 @@ fun MockWebServer.answer(routes: Map<String, MockResponse>) {
     }
 }
 
-/** The first recorded request to "METHOD /path", skipping the others. */
+/**
+ * The first recorded request to "METHOD /path", skipping the others; the main looper runs while it
+ * waits, since calls start there.
+ */
 fun MockWebServer.requestTo(route: String): RecordedRequest {
-    while (true) {
-        val r = takeRequest(10, TimeUnit.SECONDS) ?: throw AssertionError("no request to $route")
-        if ("${r.method} ${r.requestUrl!!.encodedPath}" == route) return r
-    }
-}
-
-/** Pumps the main looper until a request to "METHOD /path" arrives (calls start on the looper). */
-fun MockWebServer.awaitRequestTo(route: String) {
-    var seen = false
+    var found: RecordedRequest? = null
     waitUntil(route) {
-        seen = seen || takeRequest(0, TimeUnit.SECONDS)?.let { "${it.method} ${it.requestUrl!!.encodedPath}" } == route
-        seen
+        found = found ?: takeRequest(0, TimeUnit.SECONDS)?.takeIf { "${it.method} ${it.requestUrl!!.encodedPath}" == route }
+        found != null
     }
+    return found!!
 }
 
 /** Points the app at [server] with a saved login, as LoginActivity leaves it. */

@@ -75,7 +75,7 @@ class CadastrosFragmentTest {
         activity.pedirExclusao()
         waitUntil("deleted") { ShadowToast.getTextOfLatestToast() == "Porcentagem excluída" }
         server.requestTo("DELETE /api/gestor/percentuais-motorista/5")
-        server.awaitRequestTo("GET /api/gestor/percentuais-motorista")
+        server.requestTo("GET /api/gestor/percentuais-motorista")
     }
 
     private fun MainActivity.pedirExclusao() {
@@ -90,7 +90,7 @@ class CadastrosFragmentTest {
     fun aLaterModeIsNotReplacedByAnEarlierSlowLoad() {
         val activity = abrir(listOf("Administrador"), true, caminhoes = demora())
         activity.findViewById<View>(R.id.opcaoCaminhoes).performClick()
-        server.awaitRequestTo("GET /api/gestor/caminhoes")
+        server.requestTo("GET /api/gestor/caminhoes")
         activity.findViewById<View>(R.id.opcaoPercentuais).performClick()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         waitUntil("percentages") { recycler.adapter?.javaClass?.simpleName == "PercentualAdapter" }
@@ -103,7 +103,7 @@ class CadastrosFragmentTest {
         val activity = abrir(listOf("Administrador"), true, caminhoes = demora(), excluir = demora())
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
         activity.findViewById<View>(R.id.opcaoCaminhoes).performClick()
-        server.awaitRequestTo("GET /api/gestor/caminhoes")
+        server.requestTo("GET /api/gestor/caminhoes")
         nav.selectedItemId = R.id.solicitacoesFragment
         pumpFor(1500)
         assertNull(ShadowToast.getTextOfLatestToast())
@@ -113,7 +113,7 @@ class CadastrosFragmentTest {
         activity.findViewById<View>(R.id.opcaoPercentuais).performClick()
         waitUntil("percentages") { activity.findViewById<RecyclerView>(R.id.recycler).adapter?.javaClass?.simpleName == "PercentualAdapter" }
         activity.pedirExclusao()
-        server.awaitRequestTo("DELETE /api/gestor/percentuais-motorista/5")
+        server.requestTo("DELETE /api/gestor/percentuais-motorista/5")
         nav.selectedItemId = R.id.solicitacoesFragment
         pumpFor(1500)
         assertNull(ShadowToast.getTextOfLatestToast())

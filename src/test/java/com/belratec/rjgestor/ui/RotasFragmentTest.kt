@@ -88,7 +88,7 @@ class RotasFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
         nav.selectedItemId = R.id.rotasFragment
-        server.awaitRequestTo("GET /api/gestor/viagens")
+        server.requestTo("GET /api/gestor/viagens")
         nav.selectedItemId = R.id.solicitacoesFragment
         pumpFor(1500)
         assertNull(ShadowToast.getTextOfLatestToast())
