@@ -2,6 +2,7 @@ package com.belratec.rjgestor
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.graphics.Bitmap
 import android.location.Geocoder
 import android.os.Bundle
 import android.view.View
@@ -17,11 +18,13 @@ import com.belratec.rjgestor.databinding.ActivitySolicitacaoDetailBinding
 import com.belratec.rjgestor.notify.StatusNotifier
 import com.belratec.rjgestor.util.KeyboardUi
 import com.belratec.rjgestor.util.MoneyMaskWatcher
+import com.belratec.rjgestor.util.QrBitmap
 import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -129,7 +132,7 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
                         delay(TICK_MS)
                         emit(Unit)
                     }
-                }.collect(SolicitacaoDetailActivitySincronizarPixCollector(this@SolicitacaoDetailActivity))
+                }.collect(SincronizarPixCollector(this@SolicitacaoDetailActivity))
             }
         } else if (!aguardando) {
             tick?.cancel()
@@ -158,9 +161,14 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
         )
     }
 
+    /**
+     * Either coordinate may be null; the result is whatever geocodificar returns for them.
+     */
+    private fun endereco(lat: Double?, lng: Double?): String? = geocodificar(lat, lng)
+
     /** Endereço do ponto pelo Geocoder do aparelho; null sem Geocoder, sem resultado ou em erro. */
     @Suppress("DEPRECATION")
-    internal fun geocodificar(lat: Double?, lng: Double?): String? {
+    private fun geocodificar(lat: Double?, lng: Double?): String? {
         if (lat == null || lng == null || !Geocoder.isPresent()) return null
         return runCatching {
             Geocoder(this, Locale("pt", "BR")).getFromLocation(lat, lng, 1)?.firstOrNull()?.getAddressLine(0)
@@ -168,10 +176,15 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
     }
 
     /**
+     * Returns null when the text cannot be encoded, so callers must handle a missing image.
+     */
+    private fun pixBitmap(chave: String): Bitmap? = QrBitmap.encode(chave)
+
+    /**
      * Recarrega a solicitação; quando chega o PIX esperado, mostra o novo QR e para a espera. Só a
      * sincronização não silenciosa notifica e mostra erros.
      */
-    internal suspend fun sincronizarPix(silencioso: Boolean) {
+    private suspend fun sincronizarPix(silencioso: Boolean) {
         try {
             val s = ApiClient.api().solicitacao(solicitacaoId)
             val chegou = atual?.pixQrAtualizacaoSolicitada == true && s.pixQrAtualizacaoSolicitada != true
@@ -248,6 +261,17 @@ class SolicitacaoDetailActivity : AppCompatActivity() {
             } finally {
                 binding.progress.visibility = View.GONE
             }
+        }
+    }
+
+    private class SincronizarPixCollector(
+        private val activity: SolicitacaoDetailActivity
+    ) : FlowCollector<Unit> {
+        /**
+         * Each emitted tick triggers a silent Pix sync, so periodic refreshes do not notify the user.
+         */
+        override suspend fun emit(value: Unit) {
+            activity.sincronizarPix(silencioso = true)
         }
     }
 
