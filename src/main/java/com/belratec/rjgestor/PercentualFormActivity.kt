@@ -53,10 +53,9 @@ class PercentualFormActivity : AppCompatActivity() {
         binding.btnSalvar.isEnabled = false
         lifecycleScope.launch {
             try {
-                val api = ApiClient.api()
                 // The record is always sent with the third flag true; the activity only finishes
                 // if this call returns without throwing.
-                api.criarPercentualMotorista(PercentualMotoristaRequest(nome, percentual, true))
+                ApiClient.api().criarPercentualMotorista(PercentualMotoristaRequest(nome, percentual, true))
 
                 Toast.makeText(this@PercentualFormActivity, "Porcentagem cadastrada", Toast.LENGTH_SHORT).show()
                 finish()

@@ -98,8 +98,7 @@ class NotificacaoMonitor(
         val lista = ApiClient.api().ipva()
         var emitiu = false
         for (item in lista) {
-            val nivel = item.nivel
-            if (nivel in NIVEIS_ALERTA) {
+            if (item.nivel in NIVEIS_ALERTA) {
                 val chave = chaveIpva(item)
                 if (!ipvaStore.jaNotificou(chave)) {
                     StatusNotifier.showIpva(appContext, item)

@@ -16,7 +16,6 @@ import com.belratec.rjgestor.R
 import com.belratec.rjgestor.SolicitacaoDetailActivity
 import com.belratec.rjgestor.data.IpvaDto
 import com.belratec.rjgestor.data.NotificacaoDto
-import kotlin.text.RegexOption
 
 /**
  * Builds and posts the app's notifications: 3000 + feed item id, 4000 + truck id for IPVA, 5000 +
@@ -180,7 +179,7 @@ object StatusNotifier {
         val fromLink = Regex("""/(?:Solicitacoes/Details|Pagamentos/Pagar)/(\d+)""", RegexOption.IGNORE_CASE)
             .find(link)?.groupValues?.getOrNull(1)?.toIntOrNull()
         if (fromLink != null) return fromLink
-        val text = ("${item.titulo ?: ""} ${item.mensagem ?: ""}")
+        val text = "${item.titulo ?: ""} ${item.mensagem ?: ""}"
         return Regex("""#(\d+)""").find(text)?.groupValues?.getOrNull(1)?.toIntOrNull()
     }
 
@@ -204,7 +203,7 @@ object StatusNotifier {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        var notif = NotificationCompat.Builder(context, channelId)
+        val notification = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(title)
             .setContentText(text)
@@ -216,7 +215,7 @@ object StatusNotifier {
             .setVibrate(longArrayOf(0L, 500L, 200L, 500L, 200L, 500L))
             .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
             .setContentIntent(pi)
-        val notification = notif.build()
+            .build()
         // Posting can throw, for example when notification permission is missing; failures are
         // ignored so callers never crash.
         runCatching { NotificationManagerCompat.from(context).notify(tag, notificationId, notification) }

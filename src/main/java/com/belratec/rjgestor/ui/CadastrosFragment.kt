@@ -59,8 +59,7 @@ class CadastrosFragment : Fragment() {
         binding.opcaoPercentuais.setOnClickListener { setModo(Modo.PERCENTUAIS) }
 
         binding.btnNovo.setOnClickListener {
-            val app = requireActivity().application as RjGestorApp
-            val session = app.session
+            val session = (requireActivity().application as RjGestorApp).session
             // Either the session flag or the admin/operational role is enough; the same rule
             // decides whether the delete button shows in the percentage list.
             if (!session.podeCadastrar && !session.isAdminOperacional()) {

@@ -18,7 +18,6 @@ class MapWebView @JvmOverloads constructor(
      * steal map pans.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val parent = parent
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN,
             MotionEvent.ACTION_MOVE -> {

@@ -22,7 +22,7 @@ class PercentMaskWatcher(private val editText: EditText) : TextWatcher {
 
         // A dot is read as the decimal comma, so either key works.
         val raw = s?.toString()?.replace(" ", "")?.replace(".", ",") ?: ""
-        var out = StringBuilder()
+        val out = StringBuilder()
         var hasComma = false
 
         for (ch in raw) {
