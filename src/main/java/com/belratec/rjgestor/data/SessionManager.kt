@@ -110,8 +110,8 @@ class SessionManager(context: Context) {
         podeAprovar: Boolean?,
         podeCadastrar: Boolean?,
     ) {
-        val rr = roles ?: emptyList()
-        val u = rr.any {
+        val perfis = roles ?: emptyList()
+        val adminOperacional = perfis.any {
             it.equals("Administrador", ignoreCase = true) || it.equals("Operacional", ignoreCase = true)
         }
         // All fields go in one editor and one commit, so a reader never sees a token without its
@@ -119,9 +119,9 @@ class SessionManager(context: Context) {
         prefs.edit()
             .putString(KEY_TOKEN, token)
             .putString(KEY_NOME, nome)
-            .putString(KEY_ROLES, rr.joinToString(","))
-            .putBoolean(KEY_APROVAR, podeAprovar ?: u)
-            .putBoolean(KEY_CADASTRAR, podeCadastrar ?: u)
+            .putString(KEY_ROLES, perfis.joinToString(","))
+            .putBoolean(KEY_APROVAR, podeAprovar ?: adminOperacional)
+            .putBoolean(KEY_CADASTRAR, podeCadastrar ?: adminOperacional)
             .commit()
     }
 
