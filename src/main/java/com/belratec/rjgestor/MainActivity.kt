@@ -94,14 +94,14 @@ class MainActivity : AppCompatActivity() {
             // Any failure in the home call, such as no network or a bad reply, is swallowed, and
             // the screen keeps its last shown state until the next refresh.
             runCatching {
-            val home = ApiClient.api().home()
-            (application as RjGestorApp).session.updatePermissoes(home.podeAprovar, home.podeCadastrar)
-            if (!home.nome.isNullOrBlank()) binding.txtUsuario.text = home.nome
-            // Missing counts are read as zero, which hides the banner and removes the badge.
-            aplicarAlertas(home.pendentes ?: 0, home.ipvaAlertas ?: 0)
-            // Only an explicit true blocks the app; a missing flag leaves navigation enabled.
-            aplicarAssinatura(home.assinaturaVencida == true)
-        }
+                val home = ApiClient.api().home()
+                (application as RjGestorApp).session.updatePermissoes(home.podeAprovar, home.podeCadastrar)
+                if (!home.nome.isNullOrBlank()) binding.txtUsuario.text = home.nome
+                // Missing counts are read as zero, which hides the banner and removes the badge.
+                aplicarAlertas(home.pendentes ?: 0, home.ipvaAlertas ?: 0)
+                // Only an explicit true blocks the app; a missing flag leaves navigation enabled.
+                aplicarAssinatura(home.assinaturaVencida == true)
+            }
         }
     }
 
