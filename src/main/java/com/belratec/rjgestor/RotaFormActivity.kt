@@ -108,7 +108,8 @@ class RotaFormActivity : AppCompatActivity() {
                         android.R.layout.simple_spinner_dropdown_item,
                         caminhoes.map {
                             val desc = listOfNotNull(it.marca, it.modelo).joinToString(" ").trim()
-                            if (desc.isBlank()) (it.placa ?: "Caminhão ${it.id}") else "${it.placa ?: "Caminhão ${it.id}"} — $desc"
+                            val placa = it.placa ?: "Caminhão ${it.id}"
+                            if (desc.isBlank()) placa else "$placa — $desc"
                         }
                     )
                 )
